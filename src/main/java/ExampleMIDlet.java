@@ -87,7 +87,8 @@ public final class ExampleMIDlet extends MIDlet
             out.writeInt(SaveStore.getIntSlot(0));
             out.writeInt(SaveStore.getSecondIntSlot(0));
             out.writeUTF(SaveStore.getStringSlot(0));
-            SaveStore.closeStreams();
+            if (!SaveStore.closeStreams())
+                System.out.println("save failed");
         }
         catch (IOException e)
         {

@@ -104,13 +104,20 @@ public final class SaveStore
         {
             // With false, a missing store throws, and this method then returns null.
             RecordStore rs = RecordStore.openRecordStore(name, false);
-            // Only record ID 1 is read. flushRecord writes a single record into a freshly created
-            // store, and a store numbers its first record 1.
-            byte[] data = rs.getRecord(1);
-            ByteArrayInputStream bais = new ByteArrayInputStream(data);
-            reader = new DataInputStream(bais);
-            // Closing here is fine because the record bytes are already copied into data.
-            rs.closeRecordStore();
+            try
+            {
+                // Only record ID 1 is read. flushRecord writes a single record into a freshly created
+                // store, and a store numbers its first record 1.
+                byte[] data = rs.getRecord(1);
+                ByteArrayInputStream bais = new ByteArrayInputStream(data);
+                reader = new DataInputStream(bais);
+            }
+            finally
+            {
+                // Closed even when record 1 is missing, so a later save can delete the store. Closing
+                // is fine because the record bytes are already copied into data.
+                rs.closeRecordStore();
+            }
         }
         catch (Exception e)
         {
@@ -133,15 +140,16 @@ public final class SaveStore
         return writer;
     }
 
-    /** Close all open streams. Writes buffered data to RMS record store. */
-    public static final void closeStreams()
+    /** Close all open streams. Writes buffered data to RMS record store; returns false if that write failed. */
+    public static final boolean closeStreams()
     {
+        boolean saved = true;
         try
         {
             // Flushed before the writer is closed. DataOutputStream passes writes straight to
             // outBuffer, so its bytes are complete here.
             if (outBuffer != null)
-                flushRecord();
+                saved = flushRecord();
 
             if (writer != null)
             {
@@ -155,9 +163,10 @@ public final class SaveStore
             }
         }
         catch (Exception e) {}
+        return saved;
     }
 
-    private static void flushRecord()
+    private static boolean flushRecord()
     {
         try
         {
@@ -170,15 +179,25 @@ public final class SaveStore
                 // Deleting first makes the next addRecord in the recreated store get record ID 1
                 // again, which openForReading relies on. A missing store on the first save throws
                 // here and is ignored. If anything below fails, the old store stays deleted and
-                // the error is swallowed.
+                // false is returned.
                 RecordStore.deleteRecordStore(recordName);
             }
             catch (Exception e) {}
 
             RecordStore rs = RecordStore.openRecordStore(recordName, true);
-            rs.addRecord(data, 0, data.length);
-            rs.closeRecordStore();
+            try
+            {
+                rs.addRecord(data, 0, data.length);
+            }
+            finally
+            {
+                rs.closeRecordStore();
+            }
+            return true;
         }
-        catch (Exception e) {}
+        catch (Exception e)
+        {
+            return false;
+        }
     }
 }

@@ -3,6 +3,11 @@ import static org.junit.Assert.*;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 import org.junit.Test;
 
 public class SaveStoreTest
@@ -16,7 +21,7 @@ public class SaveStoreTest
     private static void save(int value) throws Exception
     {
         SaveStore.openForWriting("test").writeInt(value);
-        SaveStore.closeStreams();
+        assertTrue(SaveStore.closeStreams());
     }
 
     @Test
@@ -32,6 +37,30 @@ public class SaveStoreTest
         RecordStore rs = RecordStore.openRecordStore("test", false);
         assertEquals(1, rs.getNumRecords());
         rs.closeRecordStore();
+    }
+
+    @Test
+    public void saveTheStorageCannotHoldIsReportedAsFailed() throws Exception
+    {
+        Common phone = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager roomy = phone.getRecordStoreManager();
+        // Storage with room for one int
+        phone.setRecordStoreManager(new MemoryRecordStoreManager()
+        {
+            public int getSizeAvailable(RecordStoreImpl store)
+            {
+                return 4;
+            }
+        });
+        try
+        {
+            SaveStore.openForWriting("test").writeLong(7);
+            assertFalse(SaveStore.closeStreams());
+        }
+        finally
+        {
+            phone.setRecordStoreManager(roomy);
+        }
     }
 
     @Test
