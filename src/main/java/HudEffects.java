@@ -80,8 +80,8 @@ public final class HudEffects
     private Appearance glowAppearance;
 
     private short[] glowPositionData = new short[108]; // 36 verts x 3 coords (12 triangles x 3 verts)
-    private short[] glowOffsets = new short[36]; // per-particle velocity (x, y, z) for 12 particles
-    private short[] glowVelocities = new short[36]; // per-particle position, advanced by glowOffsets each tick
+    private short[] glowParticleVelocities = new short[36]; // per-particle velocity (x, y, z) for 12 particles
+    private short[] glowParticlePositions = new short[36]; // per-particle position, advanced by glowParticleVelocities each tick
     private float glowTime = 0;
 
     /**
@@ -349,8 +349,8 @@ public final class HudEffects
         // Velocities start at the seed values, positions at twice the seed values
         for (int i = 0; i < 36; i++)
         {
-            glowOffsets[i] = glowSeedData[i];
-            glowVelocities[i] = (short)(glowSeedData[i] * 2);
+            glowParticleVelocities[i] = glowSeedData[i];
+            glowParticlePositions[i] = (short)(glowSeedData[i] * 2);
         }
 
         // updateGlow subtracts 0.05 per tick, so a burst lasts about 14 ticks.
@@ -373,15 +373,15 @@ public final class HudEffects
             if (i % 3 == 0)
             {
                 // Move the particle by its velocity
-                glowVelocities[i + 0] += glowOffsets[i + 0];
-                glowVelocities[i + 1] += glowOffsets[i + 1];
-                glowVelocities[i + 2] += glowOffsets[i + 2];
+                glowParticlePositions[i + 0] += glowParticleVelocities[i + 0];
+                glowParticlePositions[i + 1] += glowParticleVelocities[i + 1];
+                glowParticlePositions[i + 2] += glowParticleVelocities[i + 2];
             }
 
             if (i % 3 == 2)
             {
                 // Gravity on the Z velocity
-                glowOffsets[i] -= 20;
+                glowParticleVelocities[i] -= 20;
             }
         }
 
@@ -396,13 +396,13 @@ public final class HudEffects
             int s = q * 3;
             // Vertices 0 and 1 lie at position ± 2 * velocity, so faster particles draw as longer
             // streaks.
-            short doubleDx = (short)(2 * glowOffsets[s + 0]);
-            short doubleDy = (short)(2 * glowOffsets[s + 1]);
-            short doubleDz = (short)(2 * glowOffsets[s + 2]);
+            short doubleDx = (short)(2 * glowParticleVelocities[s + 0]);
+            short doubleDy = (short)(2 * glowParticleVelocities[s + 1]);
+            short doubleDz = (short)(2 * glowParticleVelocities[s + 2]);
 
-            short bx = glowVelocities[s + 0];
-            short by = glowVelocities[s + 1];
-            short bz = glowVelocities[s + 2];
+            short bx = glowParticlePositions[s + 0];
+            short by = glowParticlePositions[s + 1];
+            short bz = glowParticlePositions[s + 2];
 
             // Vertex 0
             glowPositionData[q * 9 + 0] = (short)(bx + doubleDx);

@@ -98,8 +98,8 @@ public class HudEffectsTest
         assertFalse(hud.startGlow());
 
         hud.updateGlow();
-        short[] positions = (short[])TestSupport.field(hud, "glowVelocities");
-        short[] velocities = (short[])TestSupport.field(hud, "glowOffsets");
+        short[] positions = (short[])TestSupport.field(hud, "glowParticlePositions");
+        short[] velocities = (short[])TestSupport.field(hud, "glowParticleVelocities");
         // First and last particle: position 2 x seed + seed, Z velocity seed - 20.
         assertArrayEquals(new short[] { 810, 0, 1080 }, copyOfRange(positions, 0, 3));
         assertArrayEquals(new short[] { -342, 0, 250 }, copyOfRange(velocities, 33, 36));
