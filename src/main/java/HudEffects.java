@@ -151,13 +151,13 @@ public final class HudEffects
     }
 
     /** Draws the bar at the given position, rotated about Z by the given number of turns (negated). */
-    public final void drawBar(float x, float y, float z, float fuelFactor)
+    public final void drawBar(float x, float y, float z, float turns)
     {
         transform.setIdentity();
         transform.postTranslate(x, y, z);
         // The rotation is post-multiplied after the translation, so the mesh turns about its own
-        // origin at (x, y, z). fuelFactor 0.25 gives -90 degrees.
-        transform.postRotate(-fuelFactor * 360.0f, 0, 0, 1);
+        // origin at (x, y, z). turns 0.25 gives -90 degrees.
+        transform.postRotate(-turns * 360.0f, 0, 0, 1);
         Renderer.current().render(vertexBuffer, indexBuffer, appearance, transform);
     }
 
@@ -220,11 +220,11 @@ public final class HudEffects
         panelVertexBuffer.setDefaultColor((a << 24) | 0xFFFFFF);
     }
 
-    public final void drawPanel(float x, float y, float z, float fuelFactor)
+    public final void drawPanel(float x, float y, float z, float turns)
     {
         transform.setIdentity();
         transform.postTranslate(x, y, z);
-        transform.postRotate(-fuelFactor * 360.0f, 0, 0, 1);
+        transform.postRotate(-turns * 360.0f, 0, 0, 1);
         Renderer.current().render(panelVertexBuffer, panelIndexBuffer, panelAppearance, transform);
     }
 
@@ -280,11 +280,11 @@ public final class HudEffects
         markerPositions.set(0, 6, markerPositionData);
     }
 
-    public final void drawMarker(float x, float y, float z, float fuelFactor)
+    public final void drawMarker(float x, float y, float z, float turns)
     {
         transform.setIdentity();
         transform.postTranslate(x, y, z);
-        transform.postRotate(-fuelFactor * 360.0f, 0, 0, 1);
+        transform.postRotate(-turns * 360.0f, 0, 0, 1);
         Renderer.current().render(markerVertexBuffer, markerIndexBuffer, markerAppearance, transform);
     }
 
@@ -429,7 +429,7 @@ public final class HudEffects
     }
 
     /** Draw glow mesh at the given position, rotated about Z by the given number of turns (negated). */
-    public final void drawGlow(float mechX, float mechY, float mechZ, float fuelFactor)
+    public final void drawGlow(float mechX, float mechY, float mechZ, float turns)
     {
         if (glowTime <= 0)
             return;
@@ -439,7 +439,7 @@ public final class HudEffects
 
         transform.setIdentity();
         transform.postTranslate(mechX, mechY, mechZ);
-        transform.postRotate(-fuelFactor * 360.0f, 0, 0, 1);
+        transform.postRotate(-turns * 360.0f, 0, 0, 1);
         Renderer.current().render(glowVertexBuffer, glowIndexBuffer, glowAppearance, transform);
     }
 
