@@ -268,8 +268,8 @@ public final class HudEffects
 
         markerPositionData[7]  = offset;
         markerPositionData[10] = offset;
-        markerPositionData[13] = (short)(offset + offset + offset + offset);
-        markerPositionData[16] = (short)(offset + offset + offset + offset);
+        markerPositionData[13] = (short)(4 * offset);
+        markerPositionData[16] = (short)(4 * offset);
 
         // This is computed from the float product, not from offset, so truncation can differ. With
         // bias -30 and maxTho 1, offset is 1 (four times that is 4) but ao is 6. The far pair
