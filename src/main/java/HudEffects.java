@@ -418,9 +418,9 @@ public final class HudEffects
             glowPositionData[q * 9 + 8] = (short)(bz + doubleDz + 100);
         }
 
-        // Color based on remaining time (alpha fades as halfTime drops)
-        float halfTime = glowTime / 0.7f;
-        int alpha = (int)(halfTime * 255 * 2);
+        // Color based on remaining time (alpha fades as timeLeft drops)
+        float timeLeft = glowTime / 0.7f;
+        int alpha = (int)(timeLeft * 255 * 2);
         if (alpha > 255) alpha = 255;
         if (alpha < 0) alpha = 0;
         // RGB: 0xFF, 0xFF, 0x80 -- yellowish-white glow
