@@ -57,7 +57,7 @@ public final class ExampleMIDlet extends MIDlet
         node.copyTransformTo(twin);
         HudEffects.tintMesh(twin);
         twin.resetAppearance();
-        twin.render2();
+        twin.render();
 
         music.stop();
         notifyDestroyed();

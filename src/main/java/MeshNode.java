@@ -38,7 +38,7 @@ public final class MeshNode
     }
 
     // Renders the mesh with this node's transform
-    public final void render2()
+    public final void render()
     {
         Renderer.current().render(mesh, transform);
     }
